@@ -236,7 +236,7 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 	protected Map<String, Object> getRequestParameters(boolean valueTrimmed) {
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		// 각각의 Parameter 정보를 가져오기 위한 HTTP Paramter Map을 생성한다.
-		Map<String,Object> reqParas = ServletActionContext.getRequest().getParameterMap();
+		Map<String, String[]> reqParas = ServletActionContext.getRequest().getParameterMap();
 
 		Iterator<String> keys = reqParas.keySet().iterator();
 
