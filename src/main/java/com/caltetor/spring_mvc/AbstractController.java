@@ -455,7 +455,7 @@ public abstract class AbstractController implements Serializable {
 			return null;
 		}
 		
-		return request.getAttribute(CommonUtil.trim(as_AttrName));
+		return request.getServletContext().getAttribute(CommonUtil.trim(as_AttrName));
 	}
 	 
 	public HttpServletRequest getRequest() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.caltetor.prj.eip_service.security.entity.UserProfile;
+import com.caltetor.spring_mvc.util.ParamUtil;
 import com.caltetor.util.CommonUtil;
 
 import java.util.Collections;
@@ -29,6 +30,7 @@ public class ControllerTest {
 		private double price;
 		private Date since;
 		private boolean active;
+		private float weight;
 
 		public String getName() { return name; }
 		public void setName(String name) { this.name = name; }
@@ -40,6 +42,9 @@ public class ControllerTest {
 		public void setSince(Date since) { this.since = since; }
 		public boolean isActive() { return active; }
 		public void setActive(boolean active) { this.active = active; }
+		public float getWeight() { return weight; }
+		public void setWeight(float weight) { this.weight = weight; }
+		public String getLabel() { return name + "!"; }
 	}
 
 	private MockHttpServletRequest request = new MockHttpServletRequest("GET", "/app/items.do");
@@ -98,8 +103,10 @@ public class ControllerTest {
 		request.setContextPath("/app");
 		request.setQueryString("page=2");
 		request.addHeader("User-Agent", "Mozilla/5.0 (Linux; Android 14)");
+		request.getServletContext().setAttribute("javax.servlet.context.tempdir", "/tmp/app");
 
 		assertEquals("/items.do?page=2", controller.getUrl());
+		assertEquals("/tmp/app", controller.getServletContextAttr("javax.servlet.context.tempdir"));
 		assertTrue(controller.isFromMobile());
 		request.removeHeader("User-Agent");
 		request.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)");
@@ -140,5 +147,22 @@ public class ControllerTest {
 		controller.setPropValues(source, "item", target);
 		assertEquals("book", target.getName());
 		assertEquals(0, target.getCount());
+	}
+
+	@Test
+	public void bindingFloatsAndSkippingPropertiesWithoutAccessors() {
+		request.addParameter("item.weight", "2.5");
+		request.addParameter("item.label", "x");
+		request.addParameter("item.class", "x");
+		request.addParameter("item.name", "pen");
+		Entity entity = new Entity();
+
+		controller.setPropValues("item", entity);
+		assertEquals(2.5f, entity.getWeight(), 0);
+		assertEquals("pen", entity.getName());
+		assertEquals(2.5f, controller.getPropValues(Entity.class, "item").get("weight"));
+
+		ParamUtil.copyPropValue(entity, "missing", new Entity());
+		ParamUtil.copyPropValue(entity, "label", new Entity());
 	}
 }

@@ -158,7 +158,7 @@ public class ParamUtil {
 		}
 
 		// 放入Map中
-		settterMethodMap.put(key, setterMethod);
+		if (setterMethod != null) settterMethodMap.put(key, setterMethod);
 		return setterMethod;
 	}
 
@@ -207,7 +207,7 @@ public class ParamUtil {
 		}
 
 		// 放入Map中
-		gettterMethodMap.put(key, getterMethod);
+		if (getterMethod != null) gettterMethodMap.put(key, getterMethod);
 
 		return getterMethod;
 	}
@@ -368,7 +368,7 @@ public class ParamUtil {
 			return CommonUtil.parseInt(val.toString(),0);
 		}
 		if ((targetType.equals(Float.class)) || targetType.equals(float.class)) {
-			return CommonUtil.parseDouble(val.toString(),0);
+			return (float) CommonUtil.parseDouble(val.toString(),0);
 		}
 		if (targetType.equals(Boolean.class) || targetType.equals(boolean.class)) {
 			String valStr = CommonUtil.trim(val.toString()).toUpperCase();
