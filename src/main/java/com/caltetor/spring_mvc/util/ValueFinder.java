@@ -39,6 +39,10 @@ public class ValueFinder implements ServletRequestListener{
 		RequestContextHolder.setRequestAttributes(attributes);
 	}
 
+	public ValueFinder()
+	{
+	}
+
 	public ValueFinder(ServletRequest servletRequest)
 	{
 		if (servletRequest==null)
