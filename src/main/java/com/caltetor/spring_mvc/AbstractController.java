@@ -470,7 +470,7 @@ public abstract class AbstractController implements Serializable {
 	}
 
 	public String getUrl() {
-		String url = new String(getRequest().getRequestURL());
+		String url = getRequest().getRequestURI();
 		String prjContext = CommonUtil.trim(getRequest().getContextPath());
 		int startIndex = url.indexOf(prjContext);
 		

@@ -106,6 +106,8 @@ public class ControllerTest {
 		request.getServletContext().setAttribute("javax.servlet.context.tempdir", "/tmp/app");
 
 		assertEquals("/items.do?page=2", controller.getUrl());
+		request.setContextPath("");
+		assertEquals("/app/items.do?page=2", controller.getUrl());
 		assertEquals("/tmp/app", controller.getServletContextAttr("javax.servlet.context.tempdir"));
 		assertTrue(controller.isFromMobile());
 		request.removeHeader("User-Agent");

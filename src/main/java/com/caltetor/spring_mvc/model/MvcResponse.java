@@ -72,6 +72,7 @@ public class MvcResponse<T> implements Serializable {
 		MvcResponse<T> result = new MvcResponse<T>(false);
 		result.setCode(code);
 		result.setMessage(message);
+		result.setObject(object);
 		return result;
 	}
 
@@ -87,6 +88,7 @@ public class MvcResponse<T> implements Serializable {
 		MvcResponse<T> result = new MvcResponse<T>(false);
 		result.setCode(code);
 		result.setMessage(message);
+		result.setObject(object);
 		result.setException(exception);
 		return result;
 	}

@@ -20,5 +20,7 @@ public class MvcResponseTest {
 		assertFalse(failure.isSuccess());
 		assertEquals("E01", failure.getCode());
 		assertEquals("name is empty", failure.getMessage());
+		assertEquals("draft", MvcResponse.failure("E02", "not saved", (Object) "draft").getObject());
+		assertEquals("draft", MvcResponse.failure("E03", "not saved", "draft", new IllegalStateException()).getObject());
 	}
 }

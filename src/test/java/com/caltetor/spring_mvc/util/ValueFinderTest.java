@@ -1,6 +1,7 @@
 package com.caltetor.spring_mvc.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import javax.servlet.ServletRequestEvent;
@@ -31,6 +32,9 @@ public class ValueFinderTest {
 
 		assertSame(request, ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest());
 		assertEquals(2024, ValueFinder.findValue(request, "year"));
+
+		new ValueFinder().requestDestroyed(new ServletRequestEvent(context, request));
+		assertNull(RequestContextHolder.getRequestAttributes());
 	}
 
 	@Test(expected = IllegalArgumentException.class)
