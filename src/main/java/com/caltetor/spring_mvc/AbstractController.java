@@ -171,7 +171,7 @@ public abstract class AbstractController implements Serializable {
 		} else if (!CommonUtil.isNumber(parameterValue)) {
 			if (CommonUtil.trim(parameterValue).length() > 0) {
 				System.out.println(getClass().getName()
-					+ ".getReqestParaLong(): value of parameter '" + parameterName
+					+ ".getRequestParaLong(): value of parameter '" + parameterName
 					+ "' is not a number :" + parameterValue);
 			}
 		} else {
@@ -227,11 +227,11 @@ public abstract class AbstractController implements Serializable {
 		String parameterValue = getRequestPara(parameterName);
 
 		if (parameterValue == null) {
-			System.out.println(getClass().getName() + ".getReqestParaDouble(): returns null, perhaps invalid parameter name:"
+			System.out.println(getClass().getName() + ".getRequestParaDouble(): returns null, perhaps invalid parameter name:"
 											+ parameterName);
 		} else if (!CommonUtil.isNumber(parameterValue)) {
 			System.out.println(getClass().getName()
-					+ ".getReqestParaDouble(): value of parameter '" + parameterName
+					+ ".getRequestParaDouble(): value of parameter '" + parameterName
 					+ "' is not a number :" + parameterValue);
 		} else {
 			result = CommonUtil.parseDouble(parameterValue, 0);

@@ -89,8 +89,8 @@ public abstract class ListContentImpl implements ListContent {
 	/**
 	 * Keyword used for search
 	 */
-	public void setSearchKeyword(String as_SerchKeyword) {
-		this.searchKeyword = CommonUtil.trim(as_SerchKeyword);
+	public void setSearchKeyword(String as_SearchKeyword) {
+		this.searchKeyword = CommonUtil.trim(as_SearchKeyword);
 	}
 
 	

@@ -117,7 +117,7 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 
 		if (!CommonUtil.isNumber(ls_Value)) {
 			if (CommonUtil.trim(ls_Value).length() > 0)
-				System.out.println(this.getClass().getName() + ".getReqestParaLong(): value of parameter '" + parameterName
+				System.out.println(this.getClass().getName() + ".getRequestParaLong(): value of parameter '" + parameterName
 						+ "' is not a number :" + ls_Value);
 
 			return 0;
@@ -137,13 +137,13 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 	protected double getRequestParaDouble(String parameterName) {
 		String ls_Value = getRequestPara(parameterName);
 		if (ls_Value == null) {
-			System.out.println(this.getClass().getName() + ".getReqestParaDouble(): returns null, perhaps invalid parameter name:"
+			System.out.println(this.getClass().getName() + ".getRequestParaDouble(): returns null, perhaps invalid parameter name:"
 					+ parameterName);
 			return 0;
 		}
 
 		if (!CommonUtil.isNumber(ls_Value)) {
-			System.out.println(this.getClass().getName() + ".getReqestParaDouble(): value of parameter '" + parameterName
+			System.out.println(this.getClass().getName() + ".getRequestParaDouble(): value of parameter '" + parameterName
 					+ "' is not a number :" + ls_Value);
 			return 0;
 		}

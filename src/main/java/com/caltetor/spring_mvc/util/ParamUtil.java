@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  */
 public class ParamUtil {
-	private static Map<String, Method> gettterMethodMap = new ConcurrentHashMap<String, Method>();
-	private static Map<String, Method> settterMethodMap = new ConcurrentHashMap<String, Method>();
+	private static Map<String, Method> getterMethodMap = new ConcurrentHashMap<String, Method>();
+	private static Map<String, Method> setterMethodMap = new ConcurrentHashMap<String, Method>();
 
 	private static final String PREFIX_OF_GET_METHOD = "get";
 	private static final String PREFIX_OF_IS_METHOD = "is";
@@ -135,8 +135,8 @@ public class ParamUtil {
 
 		String key = obj.getClass().getName() + "." + getterName + "_" + getterMethod.getReturnType().getName();
 		// 先检查Map中是否包含setter方法
-		if (settterMethodMap.containsKey(key)) {
-			return settterMethodMap.get(key);
+		if (setterMethodMap.containsKey(key)) {
+			return setterMethodMap.get(key);
 		}
 
 		Method setterMethod = null;
@@ -158,12 +158,12 @@ public class ParamUtil {
 		}
 
 		// 放入Map中
-		if (setterMethod != null) settterMethodMap.put(key, setterMethod);
+		if (setterMethod != null) setterMethodMap.put(key, setterMethod);
 		return setterMethod;
 	}
 
 	/**
-	 * 根据属性名到gettterMethodMap中查找getter方法
+	 * 根据属性名到getterMethodMap中查找getter方法
 	 *
 	 * @param propName
 	 *            与属性相关的方法名属性名（第一个字母为小写),对于boolean类型的，都当做为将前面的is去掉而已（如果有get前缀，也会当做是为去掉get而已)
@@ -183,8 +183,8 @@ public class ParamUtil {
 		String key = obj.getClass().getName() + "." + propName;
 
 		// 首先检查Map中是否包含相应的方法
-		if (gettterMethodMap.containsKey(key)) {
-			return gettterMethodMap.get(key);
+		if (getterMethodMap.containsKey(key)) {
+			return getterMethodMap.get(key);
 		}
 
 		Method getterMethod = null;
@@ -207,7 +207,7 @@ public class ParamUtil {
 		}
 
 		// 放入Map中
-		if (getterMethod != null) gettterMethodMap.put(key, getterMethod);
+		if (getterMethod != null) getterMethodMap.put(key, getterMethod);
 
 		return getterMethod;
 	}

@@ -52,7 +52,7 @@ public class ValueFinder implements ServletRequestListener{
 	{
 		if (servletRequest==null)
 		{
-			System.out.println(this.getClass().getName() +".ValueFinder(): areq_R is null");
+			System.out.println(this.getClass().getName() +".ValueFinder(): servletRequest is null");
 		}
 	}
 
@@ -65,12 +65,12 @@ public class ValueFinder implements ServletRequestListener{
 	{
 		if (valName==null)
 		{
-			System.out.println(this.getClass().getName() +".findValue(): as_ValName is null");
+			System.out.println(this.getClass().getName() +".findValue(): valName is null");
 			return null;
 		}
 
-		RequestAttributes requestContextHolder = RequestContextHolder.getRequestAttributes();
-	    HttpServletRequest request = ((ServletRequestAttributes) requestContextHolder).getRequest();
+		RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
+	    HttpServletRequest request = ((ServletRequestAttributes) requestAttributes).getRequest();
 	    if (request==null)
 	    {
 	    	System.out.println(this.getClass().getName() +".findValue(): request is null");
