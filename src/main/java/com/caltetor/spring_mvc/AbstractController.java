@@ -294,7 +294,7 @@ public abstract class AbstractController implements Serializable {
 					+ "' is not a number :" + parameterValue);
 			return 0;
 		} else {
-			return (float) CommonUtil.parseDouble(parameterValue, (double) 0);
+			return (float) CommonUtil.parseDouble(parameterValue, 0);
 		}
 	}
 	
@@ -459,14 +459,12 @@ public abstract class AbstractController implements Serializable {
 	}
 	 
 	public HttpServletRequest getRequest() {
-		HttpServletRequest request = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
-		return request;
+		return ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getRequest();
 	} 
 
 
 	public HttpServletResponse getResponse() {
-		HttpServletResponse response = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getResponse();
-		return response;
+		return ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes()).getResponse();
 	}
 
 	public String getUrl() {

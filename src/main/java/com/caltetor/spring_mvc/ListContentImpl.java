@@ -73,8 +73,7 @@ public abstract class ListContentImpl implements ListContent {
 	 * @see ListContent#getPageCount()
 	 */
 	public int getPageCount() {
-		int count = (int)Math.ceil((double) getElementCount() / (double) getPageSize());
-		return count;
+		return (int)Math.ceil((double) getElementCount() / getPageSize());
 	}
 
 	/**

@@ -242,7 +242,7 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 
 		while (keys.hasNext()) {
 			String key = keys.next();
-			String[] values = (String[]) reqParas.get(key);
+			String[] values = reqParas.get(key);
 			if (values == null) {
 				parameters.put(key, "");
 				continue;
@@ -267,10 +267,7 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 	}
 
 	public HttpServletResponse getResponse() {
-		ActionContext ctx = ActionContext.getContext();
-		HttpServletResponse 
-		resp = (HttpServletResponse)ctx.get(ServletActionContext.HTTP_RESPONSE);
-		return resp;
+		return (HttpServletResponse) ActionContext.getContext().get(ServletActionContext.HTTP_RESPONSE);
 	}
 
 	protected UserProfile getUserProfile() {
@@ -285,12 +282,12 @@ public abstract class SuppMethodFilterInterceptor extends MethodFilterIntercepto
 			return null;
 		}
 
-		Enumeration lenum_AttrNames = lsess_S.getAttributeNames();
+		Enumeration<String> lenum_AttrNames = lsess_S.getAttributeNames();
 		String ls_Name;
 		Object lobj_O;
 
 		while (lenum_AttrNames.hasMoreElements()) {
-			ls_Name = (String) lenum_AttrNames.nextElement();
+			ls_Name = lenum_AttrNames.nextElement();
 			lobj_O = getSessionAttr(ls_Name);
 			if (lobj_O instanceof UserProfile)
 				return (UserProfile) lobj_O;

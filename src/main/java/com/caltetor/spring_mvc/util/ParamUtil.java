@@ -383,8 +383,7 @@ public class ParamUtil {
 		}
 		
 		try {
-			Object castedVal = targetType.cast(val);
-			return castedVal;
+			return targetType.cast(val);
 		}catch (ClassCastException e) {
 			System.out.println("转换失败：" + val.toString() + ", 源类型:" + val.getClass().getName() + ", 目标类型:" + targetType.getName());
 			return val;
