@@ -37,7 +37,7 @@ public class ListContentImplTest {
 
 		assertEquals(1, numbers.getPageIndex());
 		assertEquals(3, numbers.getPageCount());
-		assertEquals(20, numbers.getList().size());
+		assertEquals(ListContentImpl.PREFERED_PAGE_SIZE, numbers.getList().size());
 		assertEquals(Integer.valueOf(1), numbers.getList().get(0));
 		numbers.setPageIndex(3);
 		assertEquals(5, numbers.getList().size());
@@ -45,7 +45,7 @@ public class ListContentImplTest {
 		assertEquals(45, numbers.getAllList().size());
 
 		numbers.setPageSize(0);
-		assertEquals(20, numbers.getPageSize());
+		assertEquals(ListContentImpl.PREFERED_PAGE_SIZE, numbers.getPageSize());
 		numbers.setPageSize(10);
 		assertEquals(5, numbers.getPageCount());
 	}
