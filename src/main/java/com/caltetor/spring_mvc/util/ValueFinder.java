@@ -21,12 +21,7 @@ public class ValueFinder implements ServletRequestListener{
 
 	@Override
 	public void requestDestroyed(ServletRequestEvent requestEvent) {
-		Object attributes = requestEvent.getServletRequest().getAttribute(REQUEST_ATTRIBUTES_ATTRIBUTE);
-		if (attributes instanceof ServletRequestAttributes) {
-			((ServletRequestAttributes) attributes).requestCompleted();
-		}
-		LocaleContextHolder.resetLocaleContext();
-		RequestContextHolder.resetRequestAttributes();
+		new RequestContextListener().requestDestroyed(requestEvent);
 	}
 	
 	private static final String REQUEST_ATTRIBUTES_ATTRIBUTE = RequestContextListener.class.getName() + ".REQUEST_ATTRIBUTES";
